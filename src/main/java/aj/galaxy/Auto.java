@@ -147,6 +147,12 @@ public class Auto{
 		 if(line.startsWith("autoowner")){
 		     autoOwner= line.indexOf("y") >=0;
 		 }
+		 if(line.startsWith("autorenamedesign")){
+		     autoRenameDesign= line.indexOf("y") >=0;
+		 }
+		 if(line.startsWith("autorenamerace")){
+		     autoRenameRace= line.indexOf("y") >=0;
+		 }
 		 if(line.startsWith("clearoldroute")){
 		     clearOldroute= line.indexOf("y") >=0;
 		 }

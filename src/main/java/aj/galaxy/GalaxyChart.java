@@ -43,7 +43,7 @@ public class GalaxyChart implements ActionListener {
       }
       update();
     }
-    if (e.getSource()==appletFile) {
+    if (e.getSource()==appletLoad) {
       // The applet file name is resolved against the code base.
       String s = new StringBuffer(String.valueOf(codeBase)).append(appletFile.getText()).toString();
       if (appletFile.getText()==null) return;

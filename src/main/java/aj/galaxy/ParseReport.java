@@ -105,6 +105,7 @@ public Vector getGroupList(){return groupList;}
  public String getEmail(){ return email;}
  public double getStartScale(){return startScale;}
  public String getConfigGameName(){return configGameName;}
+ public String getTurnGameName(){return turnGameName;}
  public String getYourPassword(){
    if (tempPass == null) return yourPassword; 
    return tempPass;
