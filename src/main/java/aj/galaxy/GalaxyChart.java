@@ -41,6 +41,7 @@ public class GalaxyChart implements ActionListener {
         // The views are still refreshed after a read error, showing whatever was parsed.
         System.out.println("MyError: Unable to load text");
       }
+      PR.resolve();
       update();
     }
     if (e.getSource()==appletLoad) {
