@@ -359,7 +359,7 @@ class GalaxyView extends Canvas
                 try {
 		    fleetChoice.remove(g.getFleetName());
 		} catch (Exception x) {}
-                fleetChoice.add(g.getName());
+                fleetChoice.add(g.getFleetName());
         	}
        	}
     

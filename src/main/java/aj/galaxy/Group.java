@@ -168,8 +168,7 @@ public class Group
 	}
 
 	/**
-	 * This reads fleetData, not the fleetName field that parse fills. A group parsed with a fleet
-	 * still reports no fleet here and in isInFleet unless fleetData is set.
+	 * The fleet's name without its speed, from the name@speed text that parse keeps in fleetData.
 	 */
 	public String getFleetName()
 	{
@@ -872,6 +871,7 @@ public class Group
 		if (fleetName != null)
 		{
 			// The fleet argument is name@speed and must contain '@'.
+			group.fleetData= fleetName;
 			group.fleetName= fleetName.substring(0, fleetName.indexOf("@")).trim();
 			group.fleetSpeed= ParseReport.getDouble(fleetName.substring(fleetName.indexOf("@")+1).trim());
 		}

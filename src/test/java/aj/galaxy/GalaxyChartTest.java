@@ -143,6 +143,20 @@ class GalaxyChartTest {
 	}
 
 	@Test
+	void specificFleetFilterKeepsThatFleetsGroups() throws Exception {
+		select("Cage");
+		assertTrue(info().contains("(7) 3 Warship"));
+		assertEquals("Hammer", GalaxyView.fleetChoice.getItem(0));
+		onEdt(() -> GalaxyView.specificFleet.setState(true));
+		press(GalaxyView.groupLimitDialog.ok);
+		waitFor(() -> !info().contains("(7) 3 Warship"));
+		assertTrue(info().contains("F(27) 5 Warshi"));
+		press(GalaxyView.setAll);
+		press(GalaxyView.groupLimitDialog.ok);
+		waitFor(() -> info().contains("(7) 3 Warship"));
+	}
+
+	@Test
 	void viewLimitLayersApplyWhenOkIsPressed() throws Exception {
 		select("Cage");
 		onEdt(() -> GalaxyView.showBattles.setState(false));
