@@ -614,7 +614,7 @@ class MessageCenter implements ActionListener, ItemListener {
 			//set current RAW from file indicator 
 			else {
 				if (RAW.getState()){
-					RAW.setState(true);
+					RAW.setState(false);
 				}
 				SEND.setEnabled(true);
 			}

@@ -113,6 +113,20 @@ class GalaxyChartTest {
 	}
 
 	@Test
+	void rangeFieldAndRightClickHoldARangeCircle() throws Exception {
+		GalaxyView view = GalaxyChart.galaxyView;
+		onEdt(() -> GalaxyView.OrbitRadDist.setText("30"));
+		press(GalaxyView.OrbitRadDist);
+		assertEquals(30.0, view.rangeRadious);
+		onEdt(() -> view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.META_DOWN_MASK,
+			540, 312, 1, false, MouseEvent.BUTTON3)));
+		Planet pen = (Planet) GalaxyChart.PR.getPlanetList().elementAt(2);
+		assertEquals(30.0, pen.getRadHold());
+		onEdt(() -> GalaxyView.OrbitRadDist.setText("20"));
+		press(GalaxyView.OrbitRadDist);
+	}
+
+	@Test
 	void zoomUnzoomAndExactScale() throws Exception {
 		GalaxyView view = GalaxyChart.galaxyView;
 		press(GalaxyView.Zoom);
@@ -283,8 +297,15 @@ class GalaxyChartTest {
 		assertTrue(MessageCenter.MESS.getText().startsWith("TOHOST: 127.0.0.1\nFROM: \"Vega\"<vega@player.example>\n"
 			+ "TO: orion@galaxy.example \n;\n#GALAXY Orion Vega \"secret\" \nS 1 Pen\n#END\n"), MessageCenter.MESS.getText());
 		assertFalse(MessageCenter.SEND.isEnabled());
+		assertEquals("OrionRAWOrders04.txt", MessageCenter.SAVETEXT.getText());
+		onEdt(() -> MessageCenter.SAVETEXT.setText("OrionOrders04.txt"));
+		press(MessageCenter.LOAD);
+		assertFalse(MessageCenter.RAW.getState());
+		assertTrue(MessageCenter.SEND.isEnabled());
+		assertTrue(MessageCenter.MESS.getText().startsWith("S 7 Rock ;_Send"));
+		raw(true);
 		raw(false);
-		assertEquals("S 1 Pen\n", MessageCenter.MESS.getText());
+		assertTrue(MessageCenter.MESS.getText().startsWith("S 7 Rock ;_Send"), MessageCenter.MESS.getText());
 	}
 
 	static void raw(boolean on) throws Exception {
