@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Checkbox;
+import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.TextField;
@@ -56,7 +58,7 @@ class GalaxyChartTest {
 	@Test
 	void mapTitleAndPlanetList() {
 		assertEquals("GalaxyView for Orion (Orion) Turn 4 for Vega", GalaxyView.F.getTitle());
-		java.awt.Choice names = GalaxyView.planetList.choice;
+		Choice names = GalaxyView.planetList.choice;
 		assertEquals(8, names.getItemCount());
 		assertEquals("Rock", names.getItem(0));
 		assertEquals("Nova", names.getItem(7));
@@ -92,7 +94,7 @@ class GalaxyChartTest {
 		setFormat(GalaxyView.showNormalFormat);
 	}
 
-	static void setFormat(java.awt.Checkbox box) throws Exception {
+	static void setFormat(Checkbox box) throws Exception {
 		onEdt(() -> {
 			box.setState(true);
 			box.dispatchEvent(new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, box, ItemEvent.SELECTED));
