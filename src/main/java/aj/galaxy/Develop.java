@@ -1134,7 +1134,7 @@ public class Develop extends Panel implements ActionListener, ItemListener, Text
 		// tech carries the same load more cheaply.
 		fullCargoVelocity.setText(String.valueOf(ParseReport.trunc(drivePoints*driveTech*20.0/(cap/cargoTech+mass))));
 		fullCargoshieldStrength.setText(String.valueOf(ParseReport.trunc(shieldPoints/Math.pow(cap/cargoTech+mass,0.3333333333333333)*Math.pow(30.0,0.3333333333333333)*shieldTech)));
-		fullCargoMass.setText(String.valueOf(ParseReport.trunc(mass+cap)));
+		fullCargoMass.setText(String.valueOf(ParseReport.trunc(cap/cargoTech+mass)));
 		double totalShield = (shieldPoints) + (weaponNumPoints > 0.0?weaponPoints:0.0) + (weaponNumPoints > 1.0?(weaponPoints)/2.0*(weaponNumPoints-1.0):0.0);
 		// The drive share is taken of the mass without cargo. The shield share is taken of shields
 		// plus weapons only, which matches the inputs the two percent handlers expect.

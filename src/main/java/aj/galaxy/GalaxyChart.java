@@ -180,6 +180,7 @@ public class GalaxyChart implements ActionListener {
     String s = FilePrompter.GetFilename(frame, "*.txt", "load");
     if (s==null) return;
     PR.addFile(s);
+    PR.resolve();
     update();
   }
 

@@ -786,7 +786,6 @@ class MessageCenter implements ActionListener, ItemListener {
 				SUBJECT.setEditable(false);
 				SUBJECT.setBackground(Color.lightGray);
 				DEFAULTSUBMIT.setEnabled(false);
-				DEFAULTSUBMIT.setState(true);
         		COMMIT.setEnabled(false);
         		DELAY.setEnabled(false);
         		FORCAST.setEnabled(false);
@@ -797,6 +796,7 @@ class MessageCenter implements ActionListener, ItemListener {
 					MESS.setText(header("#GALAXY ")+orig+"\n#END\n;\n");
 				else
 					MESS.setText(header("#GALAXY ")+"Body not required\n;\n");
+				DEFAULTSUBMIT.setState(true);
 			}
 
 			if (TYPE.getSelectedItem().indexOf("Orders") >= 0 && !RAW.getState()) {

@@ -12,11 +12,15 @@ import java.awt.Checkbox;
 import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.FileDialog;
 import java.awt.TextField;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -85,16 +89,16 @@ class GalaxyChartTest {
 	@Test
 	void techAndSimForms() throws Exception {
 		select("Cage");
-		setFormat(GalaxyView.showTechFormat);
+		check(GalaxyView.showTechFormat);
 		waitFor(() -> info().contains("Max Tech   d2.0  w1.8  s1.5  c1.2"));
 		assertTrue(info().contains("(7) 3 Warship  d2.0  w1.8  s1.5  c0.0"), info());
-		setFormat(GalaxyView.showSimFormat);
+		check(GalaxyView.showSimFormat);
 		waitFor(() -> info().contains("3 Warship 14 2 7.2 18.41 28"));
 		assertTrue(info().contains("Battle  win!"));
-		setFormat(GalaxyView.showNormalFormat);
+		check(GalaxyView.showNormalFormat);
 	}
 
-	static void setFormat(Checkbox box) throws Exception {
+	static void check(Checkbox box) throws Exception {
 		onEdt(() -> {
 			box.setState(true);
 			box.dispatchEvent(new ItemEvent(box, ItemEvent.ITEM_STATE_CHANGED, box, ItemEvent.SELECTED));
@@ -247,6 +251,11 @@ class GalaxyChartTest {
 		pick(d.designChoice, "10 Freighter");
 		assertEquals("9.0", d.fullCargo.getText());
 		assertEquals("9.14", d.fullCargoVelocity.getText());
+		assertEquals("17.5", d.fullCargoMass.getText());
+		onEdt(() -> d.CargoPartialLoad.setText("9.0"));
+		press(d.CargoPartialLoad);
+		assertEquals("9.14", d.CargoPartialLoadV.getText());
+		assertEquals("17.5", d.CargoPartialMass.getText());
 
 		pick(d.planetChoice, "Rock");
 		assertEquals("850.0", d.productionPoints.getText());
@@ -310,6 +319,22 @@ class GalaxyChartTest {
 		assertTrue(MessageCenter.MESS.getText().startsWith("S 7 Rock ;_Send"), MessageCenter.MESS.getText());
 	}
 
+	@Test
+	void rawHeaderKeepsTheChosenOption() throws Exception {
+		onEdt(() -> MessageCenter.MESS.setText("S 1 Pen"));
+		check(MessageCenter.COMMIT);
+		raw(true);
+		assertTrue(MessageCenter.MESS.getText().contains("#GALAXY Orion Vega \"secret\" COMMIT \nS 1 Pen\n#END\n"),
+			MessageCenter.MESS.getText());
+		assertTrue(MessageCenter.DEFAULTSUBMIT.getState());
+		raw(false);
+		check(MessageCenter.CANCEL);
+		raw(true);
+		assertTrue(MessageCenter.MESS.getText().endsWith("\"secret\" CANCEL \nBody not required\n;\n"),
+			MessageCenter.MESS.getText());
+		raw(false);
+	}
+
 	static void raw(boolean on) throws Exception {
 		onEdt(() -> {
 			MessageCenter.RAW.setState(on);
@@ -348,6 +373,29 @@ class GalaxyChartTest {
 		assertEquals(5, GalaxyChart.PR.getTurn());
 		assertEquals("GalaxyView for Orion (Orion) Turn 5 for Vega", GalaxyView.F.getTitle());
 		assertEquals(8, GalaxyChart.PR.getPlanetList().size());
+		select("Pen");
+		assertTrue(info().contains("(5) 5 Scout"), info());
+		assertTrue(info().contains("Battle: win!"));
+		press(GalaxyView.PrevTurn);
+	}
+
+	@Test
+	@Order(3)
+	void includeJoinsTheAddedReportToItsPlanets() throws Exception {
+		EventQueue.invokeLater(() -> GalaxyView.loadAdditionalFile.dispatchEvent(
+			new ActionEvent(GalaxyView.loadAdditionalFile, ActionEvent.ACTION_PERFORMED, "Include")));
+		FileDialog[] dialog = new FileDialog[1];
+		waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof FileDialog && w.isShowing()) dialog[0] = (FileDialog) w;
+			return dialog[0] != null;
+		});
+		onEdt(() -> {
+			dialog[0].setDirectory(new File(".").getAbsolutePath() + File.separator);
+			dialog[0].setFile("Orion05.txt");
+			dialog[0].setVisible(false);
+		});
+		waitFor(() -> GalaxyChart.PR.getTurn() == 5);
 		select("Pen");
 		assertTrue(info().contains("(5) 5 Scout"), info());
 		assertTrue(info().contains("Battle: win!"));
