@@ -195,11 +195,13 @@ public class Checker
 				parts[2].equals("DRIVE") || parts[2].equals("CARGO")) {
 					// Tech totals accumulate over every PRODUCE line this Checker annotates. For
 					// example, a planet with 10000 production points adds 2 to the total.
-					if (p != null) temp = p.getProductionPoints() / 5000;
-					if (parts[2].equals("SHIELDS")) this.totalShieProd += temp;
-					if (parts[2].equals("WEAPONS")) this.totalWeapProd += temp;
-					if (parts[2].equals("DRIVE")) this.totalDrivProd += temp;
-					if (parts[2].equals("CARGO")) this.totalCargoProd += temp;
+					if (p != null) {
+						temp = p.getProductionPoints() / 5000;
+						if (parts[2].equals("SHIELDS")) this.totalShieProd += temp;
+						if (parts[2].equals("WEAPONS")) this.totalWeapProd += temp;
+						if (parts[2].equals("DRIVE")) this.totalDrivProd += temp;
+						if (parts[2].equals("CARGO")) this.totalCargoProd += temp;
+					}
 			} else
 			if (parts[2].equals("CAP")) {
 				// For example, 600 production points with resources 1 gives 600 / (1 + 5) = 100.
@@ -499,10 +501,10 @@ public class Checker
 			
 			value = "";
 			if ( cnt > g.getUnusedSize() || cnt == 0) {
-				value = "_***NOT ENOUGH SHIPS! ";
+				value = "***NOT ENOUGH SHIPS! ";
 			}
 			
-				output = "_Unload " + cnt + " ships with " +
+				output = "_" + value + "Unload " + cnt + " ships with " +
 				ParseReport.trunc(g.getCargoQuantity()) + " of " +	g.cargoCarried() +
 				" at " + g.getPlanet().getName();
 
@@ -574,10 +576,10 @@ public class Checker
 				cnt + " " + g.getName() + (cnt > 1 ? "s" : "") + " " +
 				ParseReport.trunc(amtEach) + " each";
 			
-			// A partial load with an explicit count resets the previous MAX group, and this group
-			// then replaces it as MAX.
+			// A partial load with an explicit count resets the previous MAX group, unless it is this
+			// group, and this group then replaces it as MAX.
 			if (parts.length >= 4 && cnt < g.getUnusedSize()) {
-				getGroupFromId(this.max).load("-",0);
+				if (this.max != g.getId()) getGroupFromId(this.max).load("-",0);
 				this.max = g.getId();
 				this.maxsize = cnt;
 			}

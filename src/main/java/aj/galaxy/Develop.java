@@ -562,7 +562,7 @@ public class Develop extends Panel implements ActionListener, ItemListener, Text
 		if (weaponNum < 1) return 0.0;
 		if (mass < 1.0) return 0.0; // for massless ships;
 		if (mass < 2.0 && (velocity > 0.0 || shieldStr > 0.0 || cargo > 0.0)) return 0.0;
-		if (mass < 3.0 && ((shieldStr > 0.0 && velocity > 0.0) || (shieldStr > 0.0 && cargo > 0.0) || (velocity > 0.0 || cargo > 0.0)) )return 0.0;
+		if (mass < 3.0 && ((shieldStr > 0.0 && velocity > 0.0) || (shieldStr > 0.0 && cargo > 0.0) || (velocity > 0.0 && cargo > 0.0)) )return 0.0;
 		if (mass < 4.0 && (velocity > 0.0 && shieldStr > 0.0 && cargo > 0.0)) return 0.0;
 		
 		double driveMass = 0.0; double shieldMass = 0.0; double cargoMass = 0.0;

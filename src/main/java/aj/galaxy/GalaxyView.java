@@ -442,6 +442,7 @@ class GalaxyView extends Canvas
        	g.setXORMode(Color.white);
        	g.drawLine(lineBegin.x, lineBegin.y, lineEnd.x, lineEnd.y);
        	g.setPaintMode();
+       	g.dispose();
     }
     
     public void mouseMoved(MouseEvent e) 
@@ -479,6 +480,7 @@ class GalaxyView extends Canvas
 	lineEnd = mousePoint;
 	g.drawLine(lineBegin.x, lineBegin.y, lineEnd.x ,lineEnd.y);
 	g.setPaintMode();
+	g.dispose();
     
 	DPoint p2 = actualPos(mousePoint);
 	DPoint p1 = actualPos(lineBegin);
@@ -649,7 +651,7 @@ class GalaxyView extends Canvas
     		    in.close();
 	
 		    // Either have latest version
-		    if (upgradeVersionNumber.equalsIgnoreCase(GalaxyChart.version))
+		    if (GalaxyChart.version.equalsIgnoreCase(upgradeVersionNumber))
 			upgradeVersion.setLabel("Have latest version"); 
 			
 	    	    else if (upgradeLocation == null) 
@@ -1049,6 +1051,7 @@ class GalaxyView extends Canvas
 	    g.translate((int) (galaxySize*scale), (int) (galaxySize*scale));
 	    pl.drawRadHold(g, scale);
 	    g.translate(-(int) (galaxySize*scale), -(int) (galaxySize*scale));
+	    g.dispose();
 	}
     }
     
@@ -1063,6 +1066,7 @@ class GalaxyView extends Canvas
 	g.setColor( ParseReport.getLineColor() );
 	((Planet) planets.elementAt(selectedPlanet)).showOrbitRad(g, rad, scale);
 	g.translate(-(int) (galaxySize*scale), -(int) (galaxySize*scale));
+	g.dispose();
     }
 
     private DPoint actualPos(Point p)

@@ -596,6 +596,7 @@ class MessageCenter implements ActionListener, ItemListener {
 				String m = BR.readLine();
 				mess = mess + m + "\n";
 			}
+			BR.close();
 			
 			MESS.setText(mess);
 			STATUS.setText("Ready");
@@ -618,7 +619,7 @@ class MessageCenter implements ActionListener, ItemListener {
 				}
 				SEND.setEnabled(true);
 			}
-		} catch (IOException TE) {
+		} catch (Exception TE) {
 			System.out.println ("Error in read orders file");
 			STATUS.setText("Read Error!");
 		}

@@ -131,7 +131,7 @@ public void nextTurn(){
     loadAllFiles(names);
   }
   // goodReport comes from the last addFile call that opened its source, which is normally the
-  // "IS.txt" name. A name that fails to open leaves it unchanged.
+  // "IS.txt" name. It stays false when neither name opens.
   if (!goodReport){
 	  names[0] = turnGameName + 
 			  (turn+1) + ".txt";
@@ -215,7 +215,9 @@ public void prevTurn(){
  
  public void loadAllFiles(String[] in){  
    // All files are parsed into the same lists in order and resolved once at the end.
+   // goodReport starts false, so a load in which no file opens is not good.
    clearAll();
+   goodReport = false;
    int i;
    for (i = 0; i < in.length; i++)
      addFile(in[i]);
@@ -917,7 +919,7 @@ public void prevTurn(){
        s = s.substring(s.indexOf(":") + 1).trim();
        capital = getDouble(s);
        s = ParseReport.cutDouble(s);
-       if (s.indexOf("Materials:") > 0){
+       if (s.indexOf("Materials:") >= 0){
 	 s = s.substring(s.indexOf(":") + 1).trim();
 	 materials = getDouble(s);
        }

@@ -291,8 +291,8 @@ public class Planet {
 		//get turn until max industry and pop
 		int up;
 		up = 0;
-		// -1 means there is no population to compute from.
-		if (population <= 0) return -1;
+		// -1 means there is no population to compute from, or no resources to grow industry.
+		if (population <= 0 || resources <= 0) return -1;
 		// The result is cached on the first call. Nothing here clears it, so later changes to
 		// population or industry do not change it.
 		if (holdIndustryUp != -1) return holdIndustryUp;

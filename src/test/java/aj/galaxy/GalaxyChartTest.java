@@ -21,6 +21,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.io.FileWriter;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -317,6 +318,13 @@ class GalaxyChartTest {
 		raw(true);
 		raw(false);
 		assertTrue(MessageCenter.MESS.getText().startsWith("S 7 Rock ;_Send"), MessageCenter.MESS.getText());
+
+		new FileWriter("empty.txt").close();
+		onEdt(() -> MessageCenter.SAVETEXT.setText("empty.txt"));
+		press(MessageCenter.LOAD);
+		assertEquals("Read Error!", MessageCenter.STATUS.getText());
+		press(MessageCenter.RESETORDERS);
+		assertEquals(MessageCenter.DEFAULT_ORDERS, MessageCenter.MESS.getText());
 	}
 
 	@Test
@@ -358,6 +366,10 @@ class GalaxyChartTest {
 		assertEquals("Message Center for Orion turn 5", MessageCenter.F.getTitle());
 		press(GalaxyView.PrevTurn);
 		assertEquals("GalaxyView for Orion (Orion) Turn 4 for Vega", GalaxyView.F.getTitle());
+		assertTrue(GalaxyChart.reportReader.text.getText().contains("Turn 4 for Vega"));
+		// there is no turn 3, so the map stays on turn 4
+		press(GalaxyView.PrevTurn);
+		assertEquals(8, GalaxyChart.PR.getPlanetList().size());
 		assertTrue(GalaxyChart.reportReader.text.getText().contains("Turn 4 for Vega"));
 	}
 

@@ -2,11 +2,13 @@ package aj.galaxy;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.io.BufferedReader;
 import java.io.StringReader;
+import java.time.Duration;
 import java.util.Vector;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -119,5 +121,17 @@ class RulesTest {
 		assertTrue(out.contains("L 1 COL 2 ;_Load 12.0 COL onto 2 Freighters 6.0 each"));
 		assertTrue(out.contains("S 5 Atlantis ;_***ERROR IN LINE! java.lang.NullPointerException"));
 		assertTrue(out.contains("G 8 2.0 1.8 1.5 0 ;_UPGRADE Warship v:14.28 ws:2@7.2 ss:18.41 cost 0.0pp each"));
+
+		out = new Checker(pr).anotateAll("P Nowhere SHIELDS\nP Rock SHIELDS\nU 2 5\nL 1 COL 2\nL 1 CAP 3\nU 1 3");
+		assertTrue(out.contains("P Rock SHIELDS ;_PRODUCE 0.17 SHIELDS (+0.17,1.67)"), out);
+		assertTrue(out.contains("U 2 5 ;_***NOT ENOUGH SHIPS! Unload 5 ships with 8.0 of COL at Pit2"));
+		// the MAX group keeps the cargo of its second partial load
+		assertTrue(out.contains("U 1 3 ;_Unload 3 ships with 9.0 of CAP at Rock"));
+	}
+
+	@Test
+	void planetInfoShowsAPlanetWithoutResources() {
+		Planet bare = new Planet("Bare 10.00 10.00 0.00 100.00 50.00 10.00", "Zorg");
+		assertTrue(assertTimeoutPreemptively(Duration.ofSeconds(10), () -> bare.toString()).contains("Ind: 10.0\n"));
 	}
 }
