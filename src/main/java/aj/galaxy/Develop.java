@@ -734,8 +734,8 @@ public class Develop extends Panel implements ActionListener, ItemListener, Text
 			Design d = (Design)designVector.elementAt(i);
 			// Entries read "mass name". Names are recovered by cutting at the first space, so a
 			// name may contain spaces but the mass prefix never does.
-			designChoice.add(new StringBuffer().append((int)d.getMass()).append(" ").append(d.getName()).toString());
-			designChoiceList.add(new StringBuffer().append((int)d.getMass()).append(" ").append(d.getName()).toString());
+			designChoice.add((int)d.getMass()+" "+d.getName());
+			designChoiceList.add((int)d.getMass()+" "+d.getName());
 		}
 
 	}

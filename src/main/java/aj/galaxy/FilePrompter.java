@@ -18,7 +18,7 @@ public class FilePrompter {
     filedialog.show();
     if (filedialog.getFile() == null) return null;
     // The directory is joined to the file name.
-    return new StringBuffer(String.valueOf(filedialog.getDirectory())).append(filedialog.getFile()).toString();
+    return filedialog.getDirectory()+filedialog.getFile();
   }
   
   public static String GetFilename(String filter, String action) {

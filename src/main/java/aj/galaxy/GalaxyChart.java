@@ -26,7 +26,7 @@ public class GalaxyChart implements ActionListener {
   static TextArea       textData = new TextArea(25,65);
   static TextField      appletFile;
   static String         version = "3.2.8";
-  private static String intro = new StringBuffer("GalaxyChart version ").append(version).append(", Copyright (C) 2001 Sam Example\n").toString();
+  private static String intro = "GalaxyChart version "+version+", Copyright (C) 2001 Sam Example\n";
 
   public void actionPerformed(ActionEvent e) {
     if (e.getSource()==textLoad) {
@@ -46,7 +46,7 @@ public class GalaxyChart implements ActionListener {
     }
     if (e.getSource()==appletLoad) {
       // The applet file name is resolved against the code base.
-      String s = new StringBuffer(String.valueOf(codeBase)).append(appletFile.getText()).toString();
+      String s = codeBase+appletFile.getText();
       if (appletFile.getText()==null) return;
       if (appletFile.getText().trim().equals("")) return;
       PR.loadFile(s);
@@ -87,7 +87,7 @@ public class GalaxyChart implements ActionListener {
         if (args[i].toUpperCase().indexOf("R")>0) showR=true;
         if (args[i].toUpperCase().indexOf("M")>0) showM=true;
       } else {
-        System.out.println(new StringBuffer(";Reading file ").append(args[i]).toString());
+        System.out.println(";Reading file "+args[i]);
         // Files are added in command-line order, which the usage text requires: config, turn
         // report, team files, then IS files.
         PR.addFile(args[i]);

@@ -16,8 +16,8 @@ public class GalaxyChartApplet extends Applet {
     String file=getParameter("file");
     String config=getParameter("config");
     // The parameters are taken as paths relative to the applet's code base.
-    String s1=new StringBuffer(String.valueOf(getCodeBase())).append(file).toString();
-    String s2=new StringBuffer(String.valueOf(getCodeBase())).append(config).toString();
+    String s1=getCodeBase()+file;
+    String s2=getCodeBase()+config;
     Vector vector = new Vector();
     // Missing or empty parameters add no argument.
     if (file!=null && !file.equals("")) vector.addElement(s1);
