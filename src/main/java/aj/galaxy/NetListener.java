@@ -64,7 +64,7 @@ public class NetListener implements Runnable {
 					return;
 				}
 				// Each line is delivered as an action event, prefixed with head.
-				process( new ActionEvent( this, 1001, head+l ) );
+				process( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, head+l ) );
 			}
 		} catch (IOException e) { }
 		close();
@@ -124,7 +124,7 @@ public class NetListener implements Runnable {
 		closed = true;
 		// Listeners are told before the list is emptied. A later close reaches only listeners
 		// added since.
-		process( new ActionEvent( this, 1001, head+CLOSE ) );
+		process( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, head+CLOSE ) );
 		if (OUT != null) OUT.close(); OUT = null;
 		try { if (IN != null) IN.close(); } catch (IOException e) {}; IN = null;;
 		try { if (socket != null) socket.close(); } catch (IOException e) {}; socket = null;;

@@ -462,7 +462,7 @@ public void prevTurn(){
     
     else if (s.endsWith(" Worlds")) {
       s = s.trim();
-      readMyPlaets(s.substring(0,s.indexOf(32)).trim());
+      readMyPlaets(s.substring(0,s.indexOf(' ')).trim());
       }
     
     else if (s.equals("Ships in Production"))
@@ -482,11 +482,11 @@ public void prevTurn(){
       readMyGroups();
     
     else if (s.endsWith(" Groups"))
-        readOtherGroup(s.substring(0,s.indexOf(32)).trim());
+        readOtherGroup(s.substring(0,s.indexOf(' ')).trim());
     
     
     else if (s.startsWith("Fleet "))
-        readFleet(s.substring(s.indexOf(32)).trim());
+        readFleet(s.substring(s.indexOf(' ')).trim());
     
     else if (s.trim().startsWith("#GALAXY ")){
     	// With exactly four tokens, the fourth becomes tempPass. getYourPassword prefers it over
@@ -851,7 +851,7 @@ public void prevTurn(){
  public void readFleet(String name)throws IOException {
    String s = IN.readLine().trim();
    count++;
-   s = s.substring(s.lastIndexOf(32)).trim();
+   s = s.substring(s.lastIndexOf(' ')).trim();
    String fleetName = name+"@"+getDouble(s);
    IN.readLine();//Group Legend 
    count++;
@@ -1363,8 +1363,8 @@ public void prevTurn(){
    String temp;
    if ((in.trim()).equals("")) return -1; 
    in = (in.trim())+" ";
-   if (in.indexOf(32) > 0)
-     temp = in.substring(0,in.indexOf(32));
+   if (in.indexOf(' ') > 0)
+     temp = in.substring(0,in.indexOf(' '));
    else temp = in;
    try{
      result = (new Double(temp.trim())).doubleValue();
@@ -1438,7 +1438,7 @@ public void prevTurn(){
     String temp;
     in = (in.trim())+" ";
     // Drops the first token: "1.5 2 3" gives "2 3", and a single token gives "".
-    temp = in.substring(in.indexOf(32)).trim();
+    temp = in.substring(in.indexOf(' ')).trim();
     return temp;
   }
   

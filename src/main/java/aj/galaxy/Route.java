@@ -35,25 +35,25 @@ public class Route
     //<from planet> <divert CAP to> <divert MAT to> <divert COL to> <divert EMP to>
 
     buf = routeString.substring(0,
-        routeString.indexOf((int)' ')).trim();
+        routeString.indexOf(' ')).trim();
     sourcePlanet = findPlanet(planets, buf);
 
     remaining = routeString.substring(
-        routeString.indexOf((int)' ')).trim();
-    buf = remaining.substring(0, remaining.indexOf((int)' ')).trim();
+        routeString.indexOf(' ')).trim();
+    buf = remaining.substring(0, remaining.indexOf(' ')).trim();
     capitalToPlanet = findPlanet(planets, buf);
 
-    remaining = remaining.substring(remaining.indexOf((int)' ')).trim();
-    buf = remaining.substring(0, remaining.indexOf((int)' ')).trim();
+    remaining = remaining.substring(remaining.indexOf(' ')).trim();
+    buf = remaining.substring(0, remaining.indexOf(' ')).trim();
     materialToPlanet = findPlanet(planets, buf);
 
-    remaining = remaining.substring(remaining.indexOf((int)' ')).trim();
-    buf = remaining.substring(0, remaining.indexOf((int)' ')).trim();
+    remaining = remaining.substring(remaining.indexOf(' ')).trim();
+    buf = remaining.substring(0, remaining.indexOf(' ')).trim();
     colonistsToPlanet = findPlanet(planets, buf);
 
     // The EMP name is the whole remainder after the fourth name, including any further spaces, not
     // one token.
-    buf = remaining.substring(remaining.indexOf((int)' ')).trim();
+    buf = remaining.substring(remaining.indexOf(' ')).trim();
     emptyToPlanet = findPlanet(planets, buf);
   }
 

@@ -30,7 +30,7 @@ class SimGroup
     groupString = groupString.trim() + " ";
     // A name with a prefix keeps only the part after the first ':', plus a trailing space.
     // equals() compares that space as part of the name.
-    name = groupString.substring(0, groupString.indexOf((int)' '));
+    name = groupString.substring(0, groupString.indexOf(' '));
 
     // drop any prefix up to ":" from the name
     if (name.indexOf(":") > 0)
