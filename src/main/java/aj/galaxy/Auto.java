@@ -668,16 +668,16 @@ public class Auto{
 		    double needed2=p.getNeedCargo(cargoType);
 		    // Whole shiploads, plus one for a remainder above MINCARGOFILL of a hold. Need 250
 		    // with capacity 100 gives 2; the remainder 50 is over 33, so it becomes 3.
-		    int shipsNeeded=(int)(((int)(needed2/g.getCargoCapacity())));
-		    if(((double)needed2%(double)g.getCargoCapacity())>((double)g.getCargoCapacity()*MINCARGOFILL))shipsNeeded++;
-		    int shipsHave=(int)((int)(g.getPlanet().getSurplusCargo(cargoType)/g.getCargoCapacity()));
-		    if(((double)g.getPlanet().getSurplusCargo(cargoType)%(double)g.getCargoCapacity())>((double)g.getCargoCapacity()*MINCARGOFILL) )shipsHave++;
+		    int shipsNeeded=(int)(needed2/g.getCargoCapacity());
+		    if(needed2%g.getCargoCapacity()>g.getCargoCapacity()*MINCARGOFILL)shipsNeeded++;
+		    int shipsHave=(int)(g.getPlanet().getSurplusCargo(cargoType)/g.getCargoCapacity());
+		    if(g.getPlanet().getSurplusCargo(cargoType)%g.getCargoCapacity()>g.getCargoCapacity()*MINCARGOFILL)shipsHave++;
 		    int amount=Math.min(g.getUnusedSize(),Math.min(shipsHave,shipsNeeded));
 		    if(!(amount>=1) )continue;
 		    // Cargo is split evenly and never exceeds the holds: a surplus of 250 over 3 ships
 		    // loads 83.33 each.
 		    double cargoAvil=Math.min(g.getPlanet().getSurplusCargo(cargoType),g.getCargoCapacity()*amount);
-		    double cargoPerShip=(double)cargoAvil/(double)amount;
+		    double cargoPerShip=cargoAvil/amount;
 		    g.load(cargoType,cargoPerShip);
 
 		    if(g.numHop(p)<=hops){
@@ -763,7 +763,7 @@ public class Auto{
 
 		    // Example: surplus 130 with capacity 100 gives 1, and the 30 left is under 33, so it
 		    // stays 1.
-		    int shipsCanUser=(int)((double)p.getSurplusCargo(cargoType) / (double)g.getCargoCapacity());//ships that can be filled
+		    int shipsCanUser=(int)(p.getSurplusCargo(cargoType) / g.getCargoCapacity());//ships that can be filled
 		    if((p.getSurplusCargo(cargoType)-g.getCargoCapacity()*shipsCanUser)>g.getCargoCapacity()*MINCARGOFILL) shipsCanUser++;//if left over res is great warth sending another ship
 
 		    if(!(shipsCanUser!=0))continue;
@@ -818,7 +818,6 @@ public class Auto{
     }
     
     public void probeRacePlanets(Vector planets){
-	Vector probeRaceList=this.probeRaceList;
 	Vector allPlanet=PR.getPlanetList();
 	for(int i=0;i<allPlanet.size();i++){
 	    Planet p=(Planet)allPlanet.elementAt(i);
@@ -832,7 +831,6 @@ public class Auto{
     }
 
     public void probePlanetList(Vector planets){
-	Vector probePlanetList=this.probePlanetList;
 	Vector allPlanet=PR.getPlanetList();
 	for(int i=0;i<allPlanet.size();i++){
 	    Planet p=(Planet)allPlanet.elementAt(i);
@@ -1020,14 +1018,14 @@ public class Auto{
 	for(int i=0;i<erase.size();i++){
 	    for(int j=i+1;j<erase.size();j++){
 		if(i==j)continue;
-		if(((String)erase.elementAt(i)).equals( (String)erase.elementAt(j) )){
+		if(erase.elementAt(i).equals(erase.elementAt(j))){
 		    erase.removeElementAt(j);j--;
 		}
 	    }
 	}
 	
 	for(int i=0;i<erase.size();i++){
-	    design+=(String)erase.elementAt(i);
+	    design+=erase.elementAt(i);
 	}
     }
 

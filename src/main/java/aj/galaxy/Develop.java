@@ -1058,7 +1058,7 @@ public class Develop extends Panel implements ActionListener, ItemListener, Text
 				double calcShieldStrength = getShieldStr(driveTechF, weaponTechF, shieldTechF, cargoTechF, mass, calcShield, cargo);
 				if (vel > 0.0) {calcDrive = Math.max(vel*(mass+cargo)/20.0/driveTechF,1.0);}
 				if (cargo > 0.0)  {calcCargo = Math.max((-1.0+Math.pow( 1.0+(0.4*cargo)/cargoTechF,0.5))/2.0*10.0,1.0);}
-				if (weaponStr > 0.0 && weaponNum > 0) {calcWeapon = Math.max((mass - calcDrive - calcShield - calcCargo)/(1.0 + (double)(0.5 *(weaponNum - 1))),1.0);}
+				if (weaponStr > 0.0 && weaponNum > 0) {calcWeapon = Math.max((mass - calcDrive - calcShield - calcCargo)/(1.0 + 0.5*(weaponNum - 1)),1.0);}
 			}
 			else if (cbTargetMass.getState()) {
 				double calcMass = getTotalMass(driveTechF, weaponTechF, shieldTechF, cargoTechF,

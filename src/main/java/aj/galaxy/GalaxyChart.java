@@ -31,7 +31,7 @@ public class GalaxyChart implements ActionListener {
   public void actionPerformed(ActionEvent e) {
     if (e.getSource()==textLoad) {
       // Pasted text replaces all loaded data, since clearAll runs before reading.
-      String s = (String)textData.getText();
+      String s = textData.getText();
       if (s==null) return;
       BufferedReader buffer = new BufferedReader(new StringReader(s));
       try {
@@ -93,8 +93,7 @@ public class GalaxyChart implements ActionListener {
         PR.addFile(args[i]);
       }
     // GalaxyView opens when no window option was given.
-    if (((showD || showS) || showV) || showR || showM) ;
-    else showV=true;
+    if (!(showD || showS || showV || showR || showM)) showV=true;
     // Resolve runs once after every file is added and before any window reads the data.
     PR.resolve();
     WM = new WindowManager();

@@ -436,8 +436,6 @@ class GalaxyView extends Canvas
 
     public void mouseReleased(MouseEvent e) 
     {
-       	Point mousePoint = new Point(e.getX(), e.getY());
-       	
        	Graphics g = this.getGraphics();
        	g.setXORMode(Color.white);
        	g.drawLine(lineBegin.x, lineBegin.y, lineEnd.x, lineEnd.y);
@@ -784,7 +782,6 @@ class GalaxyView extends Canvas
 	if (I == null) 
 	{
         	final Rectangle r = SP.getBounds();
-	    	final Rectangle r2 = this.getBounds();
        		
 		System.gc();	
 		try {
@@ -860,7 +857,7 @@ class GalaxyView extends Canvas
             g.translate( (int) (-galaxySize*x*scale), (int) (-galaxySize*y*scale) );
             ((Planet) planets.elementAt(j)).showRegion(g, scale,
 	    	showOrbit.getState(), showPlanets.getState(), 
-	    	showVisit.getState(), (double) i/ (double) limit);
+	    	showVisit.getState(), (double) i/ limit);
             g.translate( (int) (galaxySize*x*scale), (int) (galaxySize*y*scale) );
         }           
     }

@@ -29,10 +29,10 @@ public class HyperShip {
 	 * is negated because screen y grows downward.
 	 */
 	public void resolve(int w, int h, int mx, int my, double x, double y) {
-		rateX = (double )w/(double )mx;
-		rateY = (double )h/(double )my;
-		realX = x+(((double )visibleX)*rateX);
-		realY = y+(((double )-visibleY)*rateY);
+		rateX = (double )w/mx;
+		rateY = (double )h/my;
+		realX = x+visibleX*rateX;
+		realY = y-visibleY*rateY;
 	}
 	
 	public void show(Graphics g, double scale) {

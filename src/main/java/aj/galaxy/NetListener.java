@@ -126,8 +126,8 @@ public class NetListener implements Runnable {
 		// added since.
 		process( new ActionEvent( this, ActionEvent.ACTION_PERFORMED, head+CLOSE ) );
 		if (OUT != null) OUT.close(); OUT = null;
-		try { if (IN != null) IN.close(); } catch (IOException e) {}; IN = null;;
-		try { if (socket != null) socket.close(); } catch (IOException e) {}; socket = null;;
+		try { if (IN != null) IN.close(); } catch (IOException e) {}; IN = null;
+		try { if (socket != null) socket.close(); } catch (IOException e) {}; socket = null;
 		V = new Vector();
     }
 	

@@ -672,7 +672,7 @@ public void prevTurn(){
   for (i=0; i < battleList.size(); i++)
     ((Battle )battleList.elementAt(i)).setPlanet(worldList);
   for (i=0; i < bombingList.size(); i++){
-	  if ((Bombing) bombingList.elementAt(i) == null)
+	  if (bombingList.elementAt(i) == null)
 		  System.out.println("Unexpected numm found in bombing list");
 	  if (worldList == null)
 		  System.out.println("Unexpected numm found in bombing list2");
@@ -1315,7 +1315,7 @@ public void prevTurn(){
        Group b = (Group) v.elementAt(c);
        if (!b.getOwner().equals(g.getOwner()))continue;
        v.removeElementAt(c);c--;
-       gb = ((Group) b).toReportString(gb);
+       gb = b.toReportString(gb);
      }
      text += gb+"\n\n";
    }
@@ -1448,8 +1448,8 @@ public void prevTurn(){
   public static double trunc( double in){
     // Truncates toward zero: with 2 digits, 3.14159 gives 3.14 and -2.567 gives -2.56. The int
     // cast saturates, so with 2 digits anything above about 21474836 returns 21474836.47.
-    double m = Math.pow(10, (double) decimalDigits);
-    return ((double) ((int) (in*m)))/m;
+    double m = Math.pow(10, decimalDigits);
+    return ((int) (in*m))/m;
   }
 static boolean USEMAILPROGRAM = false;
 static String mailProgram = "";

@@ -92,7 +92,7 @@ public class Planet {
 		// last visit when there are exactly 8 and as capital whenever there are 8 or more.
 		// Material comes from 9 tokens, colonists from 10, and production only from exactly 11. A
 		// fourth token alone is ignored.
-		if (data.length == 3 || data.length >= 4) {
+		if (data.length >= 3) {
 			name = data[0];
 			// offset is the 1-based position of the token being parsed, so a bad x reports field
 			// 2.
