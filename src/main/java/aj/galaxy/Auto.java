@@ -21,7 +21,7 @@ public class Auto{
     ParseReport PR;
 
     //from Config
-    boolean autoUnloadShips=false,clrearRoute=false,clearFleet=false,
+    boolean autoUnloadShips=false,clearRoute=false,clearFleet=false,
     probeNew=false,probeTurn=false,probeAll=false,probeAsteroids=false,probeWithLastShip=false,
     autoUnloadPlanets=false,autoRenameDesign=false,autoRenameRace=false,
     autoHaulCol=false,autoHaulCap=false,
@@ -123,7 +123,7 @@ public class Auto{
 		 }
 		 
 		 if(line.startsWith("clearroute")){
-		     clrearRoute= line.indexOf("y") >=0;
+		     clearRoute= line.indexOf("y") >=0;
 		 }
 		 
 		 if(line.startsWith("clearfleet")){
@@ -292,7 +292,7 @@ public class Auto{
     public void preMove(){
 	if(autoUnloadShips)autoUnloadShips();
 	if(autoOwner)autoOwner();
-	if(clrearRoute)clearRoutes();
+	if(clearRoute)clearRoutes();
 	if(clearOldroute)clearOldRoutes();
 	if(clearFleet)clearFleets();
 	produce();

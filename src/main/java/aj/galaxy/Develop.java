@@ -104,7 +104,7 @@ public class Develop extends Panel implements ActionListener, ItemListener, Text
 	Button computeButton = new Button("Compute");
 	Button addWeaponNum = new Button("+Wep");
 	Button subWeaponNum = new Button("-Wep");
-	Button guildToGoal = new Button("Design_it");
+	Button buildToGoal = new Button("Design_it");
 
 	MenuItem viewMenu = new MenuItem("View");
 	MenuItem simulationMenu = new MenuItem("Simulator");
@@ -384,7 +384,7 @@ public class Develop extends Panel implements ActionListener, ItemListener, Text
 		targetChecks.add(cbTargetMass);
 		targetPane.add(targetChecks);
 
-		targetPane.add(guildToGoal);
+		targetPane.add(buildToGoal);
 
 		Container calcPane = new Panel(new GridLayout(3,0));
 
@@ -648,7 +648,7 @@ public class Develop extends Panel implements ActionListener, ItemListener, Text
 		percentShield.addActionListener(this);
 		addWeaponNum.addActionListener(this);
 		subWeaponNum.addActionListener(this);
-		guildToGoal.addActionListener(this);
+		buildToGoal.addActionListener(this);
 		Calc_Shield.addTextListener(this);
 		Calc_WeaponNum.addTextListener(this);
 		Calc_Weapon.addTextListener(this);
@@ -1004,7 +1004,7 @@ public class Develop extends Panel implements ActionListener, ItemListener, Text
 			planetChoiceList.select(0);
 			calcBuild();
 		}
-		else if (e.getSource() == guildToGoal)
+		else if (e.getSource() == buildToGoal)
 		{
 			double driveTechF = ParseReport.getDouble(driveTech.getText());
 			double weaponTechF = ParseReport.getDouble(weaponTech.getText());

@@ -462,7 +462,7 @@ public void prevTurn(){
     
     else if (s.endsWith(" Worlds")) {
       s = s.trim();
-      readMyPlaets(s.substring(0,s.indexOf(' ')).trim());
+      readMyPlanets(s.substring(0,s.indexOf(' ')).trim());
       }
     
     else if (s.equals("Ships in Production"))
@@ -1036,7 +1036,7 @@ public void prevTurn(){
  //-------------------------------------------------------------------------
  //-------------------------------------------------------------------------
  
- public void readMyPlaets(String owner) throws IOException {
+ public void readMyPlanets(String owner) throws IOException {
    String s=null;
    boolean started = false;
    for (;;) {
